@@ -108,6 +108,7 @@ public class MainActivity extends FragmentActivity
         progressFragmentDialog = ProgressFragmentDialog.newInstance();
         progressFragmentDialog.show(getSupportFragmentManager(), null);
 
+        NewsContentManager.getInstance().setNewsLoadedEvent(this);
         NewsContentManager.getInstance().loadNews(newsType);
     }
 

@@ -65,6 +65,10 @@ public class NewsAdapter extends ArrayAdapter<News> {
         // previous item's values.
         textView.setTypeface(typeface, Typeface.NORMAL);
         textView.setText(news.title);
+        // The cache gives null for an item that has not loaded, which also clears a recycled row.
+        imageView.setImageBitmap(NewsContentManager.getInstance().getNewsImageList().get(news.newsId));
+        if(!news.imageLoaded && news.picture != null)
+            new ImageLoader(news, imageView).execute();
 
         return rowView;
     }

@@ -56,7 +56,7 @@ public class WebNewsLoader extends AsyncTask<NewsType, Integer, ArrayList<News>>
         ArrayList<News> newsList = new ArrayList<>();
         // The listing is addressed by enum ordinal, so reordering NewsType changes which listing
         // is fetched.
-        String url = "https://news.example/mobile-news-listing/" + newsType.ordinal();
+        String url = System.getProperty("news.listing.url", "https://news.example/mobile-news-listing/") + newsType.ordinal();
         try {
             URL urlObj = new URL(url);
             URLConnection urlConnection = urlObj.openConnection();
