@@ -68,8 +68,7 @@ public class MainActivityTest {
 
     @Test
     public void mainScreenFetchesBreakingNewsBehindTheProgressDialog() {
-        assertEquals(TestSupport.BREAKING_TITLES,
-                shownTitles(activity));
+        assertEquals(TestSupport.BREAKING_TITLES, shownTitles(activity));
         assertProgressDialogCameAndWent();
     }
 

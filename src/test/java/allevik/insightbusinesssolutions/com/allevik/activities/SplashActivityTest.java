@@ -48,8 +48,7 @@ public class SplashActivityTest {
 
         TestSupport.waitUntil(() -> NewsContentManager.getInstance().getNewsList(NewsType.Breaking).size() == 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals(TestSupport.BREAKING_TITLES,
-                shownTitles(main));
+        assertEquals(TestSupport.BREAKING_TITLES, shownTitles(main));
         assertNull("nothing is fetched again", ShadowDialog.getLatestDialog());
     }
 }
