@@ -94,7 +94,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void listItemOpensDetailsAndBackOrTheSameCategoryReturnsToTheList() throws Exception {
+    public void listItemOpensDetailsWithItsPictureAndBackOrTheSameCategoryReturnsToTheList() throws Exception {
+        News market = (News) shownList(activity).getItemAtPosition(2);
+        TestSupport.waitUntil(() -> market.imageLoaded);
         for (int back = 0; back < 2; back++) {
             ListView list = shownList(activity);
             list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
@@ -104,6 +106,9 @@ public class MainActivityTest {
             assertEquals("Grain market opens early", ((TextView) activity.findViewById(R.id.tvNewsTitle)).getText().toString());
             assertEquals("Traders began buying wheat at dawn as the harvest came in.",
                     ((TextView) activity.findViewById(R.id.tvNewsBody)).getText().toString());
+            ImageView picture = (ImageView) activity.findViewById(R.id.ivNewsPicture);
+            assertSame(NewsContentManager.getInstance().getNewsImageList().get(market.newsId),
+                    ((BitmapDrawable) picture.getDrawable()).getBitmap());
 
             if (back == 0) activity.onBackPressed();
             else activity.findViewById(R.id.tvBreakingNews).performClick();
