@@ -20,7 +20,8 @@ public class AboutActivity extends FragmentActivity {
         setContentView(R.layout.activity_about);
 
         aboutAppFragment = AboutAppFragment.getInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentAbout, aboutAppFragment).commit();
+        // replace, as a recreated activity gets its previous fragment back as well.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentAbout, aboutAppFragment).commit();
     }
 
     @Override

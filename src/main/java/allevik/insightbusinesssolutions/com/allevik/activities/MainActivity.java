@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -35,7 +36,25 @@ public class MainActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        initializeFragments();
+        if(savedInstanceState == null) {
+            initializeFragments();
+        }
+        else {
+            // A recreated activity gets its fragments back. A progress dialog among them belongs
+            // to no fetch of this activity, so it goes.
+            navBarFragment = (NavBarFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentNavBar);
+            newsListFragment = (NewsListFragment) getSupportFragmentManager().findFragmentByTag("newsList");
+            DialogFragment restoredProgressDialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("progress");
+            if(restoredProgressDialog != null)
+                restoredProgressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load that ends later must not reach this activity.
+        NewsContentManager.getInstance().setNewsLoadedEvent(null);
     }
 
     @Override
@@ -64,7 +83,7 @@ public class MainActivity extends FragmentActivity
         args.putInt("newsType", this.navBarFragment.getSelectedNewsType().ordinal());
         newsListFragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frameList, newsListFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frameList, newsListFragment, "newsList").commit();
     }
 
     public void onFragmentInteraction(News news) {
@@ -106,7 +125,7 @@ public class MainActivity extends FragmentActivity
         // newsLoaded dismisses this dialog, so every fetch must end with that callback or the
         // dialog stays up.
         progressFragmentDialog = ProgressFragmentDialog.newInstance();
-        progressFragmentDialog.show(getSupportFragmentManager(), null);
+        progressFragmentDialog.show(getSupportFragmentManager(), "progress");
 
         NewsContentManager.getInstance().setNewsLoadedEvent(this);
         NewsContentManager.getInstance().loadNews(newsType);
@@ -120,7 +139,8 @@ public class MainActivity extends FragmentActivity
         newsListFragment.setNewsType(newsType);
 
         // Each refresh is pushed on the back stack, so Back steps through previously shown lists.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frameList, newsListFragment).addToBackStack(null).commit();
+        // A load may end after onSaveInstanceState, hence the state loss is allowed.
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameList, newsListFragment, "newsList").addToBackStack(null).commitAllowingStateLoss();
     }
 
     public void refreshNewsItems(NewsType newsType){
@@ -133,8 +153,13 @@ public class MainActivity extends FragmentActivity
     }
 
     public void newsLoaded(ArrayList<News> newsArray, NewsType newsType) {
-        // This needs an earlier fetchNewsList, which is the only place the dialog field is set.
-        this.progressFragmentDialog.dismiss();
+        // Two loads can end here for one dialog, the splash's and this activity's. Dismissing through
+        // the dialog removes the fragment allowing state loss, as a load may end after
+        // onSaveInstanceState.
+        if(this.progressFragmentDialog != null) {
+            this.progressFragmentDialog.getDialog().dismiss();
+            this.progressFragmentDialog = null;
+        }
 
         // The list is replaced even when the result is empty.
         refreshNewsList(newsType);

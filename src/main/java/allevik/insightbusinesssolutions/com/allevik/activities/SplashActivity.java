@@ -25,6 +25,7 @@ public class SplashActivity extends Activity {
     private final String headingTwoUnicode = "\u0a17\u0a3e\u0a30\u0a21\u0a40\u0a05\u0a28";
     private final String headingOne = "pMjwb";
     private final String headingTwo = "gwrfIAn";
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class SplashActivity extends Activity {
         // Loading starts here so that the fetch overlaps the splash delay.
         NewsContentManager.getInstance().loadNews(NewsType.Breaking);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             /*
              * 			* Showing splash screen with a timer. This will be useful when you
@@ -84,5 +85,12 @@ public class SplashActivity extends Activity {
                 finish();
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early, e.g. with Back, drops the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -27,6 +27,7 @@ public class News implements Parcelable {
         // Stored as an int, so any nonzero value reads back as true.
         imageLoaded = source.readInt() == 0 ? false : true;
         position = source.readInt();
+        type = (NewsType) source.readSerializable();
     }
 
     public static final Creator<News> CREATOR =
@@ -55,6 +56,7 @@ public class News implements Parcelable {
         dest.writeString(picture);
         dest.writeInt(imageLoaded ? 1 : 0);
         dest.writeInt(position);
+        dest.writeSerializable(type);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ProgressFragmentDialog extends DialogFragment {
     public static ProgressFragmentDialog newInstance() {
         ProgressFragmentDialog fragment = new ProgressFragmentDialog();
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        // Only newsLoaded may dismiss it, as it dismisses the dialog without checking.
+        // Only MainActivity dismisses it: when its load ends, or when it is restored.
         fragment.setCancelable(false);
         return fragment;
     }

@@ -52,11 +52,11 @@ public class NewsContentManager implements NewsLoadedEvent {
     }
 
     /**
-     * Expects the type to have been loaded already; returns null when no item has the id.
+     * Returns null when no item has the id, also for a type that has not loaded yet.
      */
     public News getNews(NewsType type, long id) {
         News news = null;
-        for (News _news : newsList.get(type)) {
+        for (News _news : getNewsList(type)) {
             if (_news.newsId == id) {
                 news = _news;
                 break;
@@ -66,10 +66,11 @@ public class NewsContentManager implements NewsLoadedEvent {
     }
 
     /**
-     * Matches with News.equals inside the list for news.type; does nothing if the item is absent.
+     * Matches with News.equals inside the list for news.type; does nothing if the item or that
+     * list is absent.
      */
     public void replaceNews(News news) {
-        int index = newsList.get(news.type).indexOf(news);
+        int index = getNewsList(news.type).indexOf(news);
 
         if (index >= 0) {
             newsList.get(news.type).set(index, news);

@@ -57,11 +57,12 @@ public class WebNewsLoader extends AsyncTask<NewsType, Integer, ArrayList<News>>
         // The listing is addressed by enum ordinal, so reordering NewsType changes which listing
         // is fetched.
         String url = System.getProperty("news.listing.url", "https://news.example/mobile-news-listing/") + newsType.ordinal();
+        InputStreamReader inputStreamReader = null;
         try {
             URL urlObj = new URL(url);
             URLConnection urlConnection = urlObj.openConnection();
-            InputStreamReader inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
-            BufferedReader bfr = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
+            BufferedReader bfr = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
 
             String line;
@@ -70,7 +71,6 @@ public class WebNewsLoader extends AsyncTask<NewsType, Integer, ArrayList<News>>
                 stringBuilder.append(line);
             }
 
-            inputStreamReader.close();
             // The body is unescaped before parsing. On any failure the list stays empty, so
             // callers never get null.
             newsList = extractNews(new JSONObject(StringEscapeUtils.unescapeJava(stringBuilder.toString())));
@@ -83,6 +83,12 @@ public class WebNewsLoader extends AsyncTask<NewsType, Integer, ArrayList<News>>
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStreamReader != null) inputStreamReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return newsList;

@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +39,7 @@ import java.util.Collections;
 import allevik.insightbusinesssolutions.com.allevik.R;
 import allevik.insightbusinesssolutions.com.allevik.TestSupport;
 import allevik.insightbusinesssolutions.com.allevik.dataObjects.News;
+import allevik.insightbusinesssolutions.com.allevik.dataObjects.NewsType;
 import allevik.insightbusinesssolutions.com.allevik.fragments.AboutAppFragment;
 import allevik.insightbusinesssolutions.com.allevik.fragments.NewsDetailsFragment;
 import allevik.insightbusinesssolutions.com.allevik.fragments.NewsListFragment;
@@ -42,13 +47,15 @@ import allevik.insightbusinesssolutions.com.allevik.utilities.NewsContentManager
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** Nothing is cached, so the main screen fetches Breaking news itself. */
     @Before
     public void setUp() throws Exception {
         TestSupport.freshStart();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         TestSupport.waitUntil(() -> shownTitles(activity).size() == 3);
     }
 
@@ -106,15 +113,60 @@ public class MainActivityTest {
             assertEquals("Grain market opens early", ((TextView) activity.findViewById(R.id.tvNewsTitle)).getText().toString());
             assertEquals("Traders began buying wheat at dawn as the harvest came in.",
                     ((TextView) activity.findViewById(R.id.tvNewsBody)).getText().toString());
+            // sameAs, as a row may download the same picture again and replace the cached bitmap.
             ImageView picture = (ImageView) activity.findViewById(R.id.ivNewsPicture);
-            assertSame(NewsContentManager.getInstance().getNewsImageList().get(market.newsId),
-                    ((BitmapDrawable) picture.getDrawable()).getBitmap());
+            assertTrue(NewsContentManager.getInstance().getNewsImageList().get(market.newsId)
+                    .sameAs(((BitmapDrawable) picture.getDrawable()).getBitmap()));
 
             if (back == 0) activity.onBackPressed();
             else activity.findViewById(R.id.tvBreakingNews).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(TestSupport.BREAKING_TITLES, shownTitles(activity));
         }
+    }
+
+    @Test
+    public void recreatingDuringALoadKeepsOneOfEachFragmentAndTheShownItemWhole() throws Exception {
+        ListView list = shownList(activity);
+        News market = (News) list.getItemAtPosition(2);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        ShadowLooper.idleMainLooper();
+        Object cachedBefore = NewsContentManager.getInstance().getNewsList(NewsType.Breaking);
+        activity.findViewById(R.id.ivRefresh).performClick();
+
+        // The saved state goes through a Parcel, as when the system restores the activity.
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class)
+                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        TestSupport.waitUntil(() -> NewsContentManager.getInstance().getNewsList(NewsType.Breaking) != cachedBefore);
+
+        assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.fragmentNavBar)).getChildCount());
+        assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.frameList)).getChildCount());
+        NewsDetailsFragment details = (NewsDetailsFragment) recreated.getSupportFragmentManager().findFragmentById(R.id.frameList);
+        assertEquals(market, details.getArguments().getParcelable("news"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void loadsEndingWhileStoppedOrAfterTheScreensOwnStillShowTheList() throws Exception {
+        ListView before = shownList(activity);
+        activity.findViewById(R.id.ivRefresh).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        TestSupport.waitUntil(() -> shownList(activity) != before);
+        controller.start().resume();
+        assertProgressDialogCameAndWent();
+
+        // The splash's own load can end after the main screen's.
+        ListView shown = shownList(activity);
+        NewsContentManager.getInstance().loadNews(NewsType.Breaking);
+        TestSupport.waitUntil(() -> shownList(activity) != shown);
+        assertEquals(TestSupport.BREAKING_TITLES, shownTitles(activity));
     }
 
     @Test
@@ -162,5 +214,12 @@ public class MainActivityTest {
         assertNotNull(cached);
         ImageView picture = (ImageView) shownList(activity).getChildAt(0).findViewById(R.id.ivSmallNews);
         assertSame(cached, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+
+        // A loaded picture's item is put back in its type's list; an unknown label's type None has none.
+        News unknownLabel = new News();
+        unknownLabel.newsId = first.newsId;
+        unknownLabel.type = NewsType.None;
+        NewsContentManager.getInstance().replaceNews(unknownLabel);
+        assertSame(first, NewsContentManager.getInstance().getNewsList(NewsType.Breaking).get(0));
     }
 }
