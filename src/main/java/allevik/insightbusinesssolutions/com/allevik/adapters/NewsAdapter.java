@@ -90,7 +90,7 @@ public class NewsAdapter extends ArrayAdapter<News> {
          * A bad URL or any I/O failure yields null, and onPostExecute then leaves the row
          * unchanged.
          */
-        protected Bitmap doInBackground(Void... parms) {
+        protected Bitmap doInBackground(Void... params) {
 
             Bitmap bitmap = null;
             try {
@@ -124,11 +124,11 @@ public class NewsAdapter extends ArrayAdapter<News> {
             if(bitmapData != null) {
                 File cacheDirectory = context.getCacheDir();
                 int lastIndexOfSlash = news.picture.lastIndexOf('/');
-                int lasIndexOfQuestionMark = news.picture.lastIndexOf('?');
+                int lastIndexOfQuestionMark = news.picture.lastIndexOf('?');
                 // The file name is the text between the last '/' and the last '?', e.g.
                 // ".../pic.jpg?w=1" gives "pic.jpg". A '?' must follow the last '/', or substring
                 // throws.
-                String imageName = news.picture.substring(lastIndexOfSlash + 1, lasIndexOfQuestionMark);
+                String imageName = news.picture.substring(lastIndexOfSlash + 1, lastIndexOfQuestionMark);
 
                 FileOutputStream outputStream = null;
 

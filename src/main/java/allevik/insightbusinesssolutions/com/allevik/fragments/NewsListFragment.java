@@ -64,7 +64,7 @@ public class NewsListFragment extends ListFragment implements NewsLoadedEvent {
             mListener = (OnNewsListFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement OnNewsListFragmentInteractionListener");
         }
     }
 
@@ -76,9 +76,9 @@ public class NewsListFragment extends ListFragment implements NewsLoadedEvent {
     }
 
     @Override
-    public void onListItemClick(ListView l, View container, int position,
+    public void onListItemClick(ListView l, View view, int position,
                                 long id) {
-        super.onListItemClick(l, container, position, id);
+        super.onListItemClick(l, view, position, id);
         if (null != mListener) {
             // Notify the active callbacks interface (the activity, if the
             // fragment is attached to one) that an item has been selected.
