@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
 
         // Only the first two characters of the release are parsed: "5.1" gives "5." = 5.0, "4.4.2"
         // gives 4.0, "10" gives 10.0, and "9" gives 9.0.
-        float buildNumber = Float.parseFloat(android.os.Build.VERSION.RELEASE.substring(0, Math.min(2, android.os.Build.VERSION.RELEASE.length())));
+        float buildNumber = Float.parseFloat(Build.VERSION.RELEASE.substring(0, Math.min(2, Build.VERSION.RELEASE.length())));
         // On 5.0 and above the Unicode headings use AnmolUni. Below that, the ASCII-coded headings
         // use the anmollipi font.
         if(buildNumber >= 5.0) {

@@ -136,11 +136,10 @@ public class NewsAdapter extends ArrayAdapter<News> {
                     File cacheFile = new File(cacheDirectory, imageName);
                     outputStream = new FileOutputStream(cacheFile);
                     BufferedOutputStream thumbnailBitmapStream = new BufferedOutputStream(outputStream);
-                    Bitmap thumbnail = bitmapData;
                     // JPEG at quality 75. The bitmap is recycled right after, so it cannot be
                     // drawn again.
-                    thumbnail.compress(Bitmap.CompressFormat.JPEG, 75, thumbnailBitmapStream);
-                    thumbnail.recycle();
+                    bitmapData.compress(Bitmap.CompressFormat.JPEG, 75, thumbnailBitmapStream);
+                    bitmapData.recycle();
                     thumbnailBitmapStream.close();
                     // From here on news.picture holds the cache file name, not the URL.
                     news.picture = imageName;

@@ -14,8 +14,7 @@ import allevik.insightbusinesssolutions.com.allevik.R;
 public class AboutAppFragment extends Fragment {
 
     public static AboutAppFragment getInstance() {
-        AboutAppFragment fragment = new AboutAppFragment();
-        return fragment;
+        return new AboutAppFragment();
     }
 
     @Override

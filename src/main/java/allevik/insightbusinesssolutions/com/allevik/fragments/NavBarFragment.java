@@ -35,8 +35,7 @@ public class NavBarFragment extends Fragment implements View.OnClickListener {
     private TextView tvAbout;
 
     public static NavBarFragment getInstance() {
-        NavBarFragment fragment = new NavBarFragment();
-        return fragment;
+        return new NavBarFragment();
     }
 
     @Override

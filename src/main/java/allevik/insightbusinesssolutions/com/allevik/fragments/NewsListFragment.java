@@ -53,8 +53,7 @@ public class NewsListFragment extends ListFragment implements NewsLoadedEvent {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.fragment_news_list, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_news_list, container, false);
     }
 
     @Override
