@@ -63,8 +63,8 @@ public class SplashActivity extends Activity {
         handler.postDelayed(new Runnable() {
 
             /*
-             * 			* Showing splash screen with a timer. This will be useful when you
-             * want to 			* show case your app logo / company
+             * Showing splash screen with a timer. This will be useful when you
+             * want to show case your app logo / company
              */
 
             @Override
